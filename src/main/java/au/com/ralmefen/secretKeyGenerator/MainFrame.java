@@ -107,6 +107,7 @@ public class MainFrame extends javax.swing.JFrame implements ClipboardOwner {
         createPastePopupMenu();
         createCopyPopupMenu();
         hashResult.addMouseListener(new MouseHandler(popupCopyMenu));
+        inputTextArea.addMouseListener(new MouseHandler(popupPasteMenu));
         inputTextArea.addMouseMotionListener(new MouseMovementListener());
         clearErrorText();
         // Both stay off until the buffer is full and a key exists.
