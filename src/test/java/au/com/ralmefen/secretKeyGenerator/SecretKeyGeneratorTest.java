@@ -256,8 +256,9 @@ public class SecretKeyGeneratorTest {
             if (each instanceof JButton && text.equals(((JButton) each).getText())) {
                 return (JButton) each;
             }
-            if (each instanceof Container && button((Container) each, text) != null) {
-                return button((Container) each, text);
+            JButton found = each instanceof Container ? button((Container) each, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
