@@ -19,6 +19,7 @@ import java.awt.event.MouseMotionListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.SecureRandom;
 import java.util.HashMap;
 
 import javax.swing.JDialog;
@@ -510,7 +511,7 @@ public class MainFrame extends javax.swing.JFrame implements ClipboardOwner {
         // includes time1 obtained on entry
         String key = "" + time2 + "-" + time1;
         // The HMAC key is the clock text, e.g. "5000-1200" for time2 5000 and time1 1200. The
-        // mouse bytes are the message.
+        // mouse bytes and 32 bytes from SecureRandom are the message.
         map.put("gnu.crypto.mac.key.material", key.getBytes());
         // Lets GNU Crypto accept a key shorter than the 32-byte SHA-256 output, which this clock
         // text can be.
@@ -526,6 +527,9 @@ public class MainFrame extends javax.swing.JFrame implements ClipboardOwner {
             return;
         }
         mac.update(bytes, 0, bytes.length);
+        byte[] randomBytes = new byte[32];
+        new SecureRandom().nextBytes(randomBytes);
+        mac.update(randomBytes, 0, randomBytes.length);
         byte[] hash = mac.digest();
         // 18 bytes, a multiple of 3, encode to 24 chars: 16 hash bytes (128 bits) plus 2 zero
         // bytes.
