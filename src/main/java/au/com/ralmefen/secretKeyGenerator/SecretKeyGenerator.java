@@ -18,9 +18,9 @@ public class SecretKeyGenerator {
     static {
         // Runs at class load, before main, so logging is set up first. The path is "." plus the
         // separator, so the log lands in the working directory.
-        String userHome = "." + System.getProperty("file.separator", "/");
+        String logDirectory = "." + System.getProperty("file.separator", "/");
         // Setup logging with path to store log
-        Logging.initializeLogging(userHome + ApplicationSettings.logFileName,
+        Logging.initializeLogging(logDirectory + ApplicationSettings.logFileName,
                 ApplicationSettings.logFileFirstLine + new Date(),
                 true,
                 false);
@@ -73,15 +73,13 @@ public class SecretKeyGenerator {
         // Centres the frame on the screen, e.g. a screen 1920 wide and a frame 800 wide give x
         // 560.
         int ys = (dims.height - hs) / 2;
-        int minWidth = 560;
-        int minHeight = 300;
 
         // The packed size becomes the minimum, so the window cannot shrink below its initial
         // layout.
         mainFrame.setMinimumSize(new Dimension(ws, hs));
         mainFrame.setLocation(xs, ys);
-        mainFrame.setTitle(new StringBuilder().append(applicationSettings.getAPP_TITLE()).append(" ").append(ApplicationSettings.COPYRIGHT).append(
-                " ").append("(").append(ApplicationSettings.FCC_HOME_PAGE).append(")").toString());
+        mainFrame.setTitle(applicationSettings.getAPP_TITLE() + " " + ApplicationSettings.COPYRIGHT + " ("
+                + ApplicationSettings.FCC_HOME_PAGE + ")");
         mainFrame.setVisible(true);
     }
 }
