@@ -1,5 +1,6 @@
 package au.com.ralmefen.secretKeyGenerator;
 
+import gnu.crypto.mac.HMac;
 import gnu.crypto.mac.HMacFactory;
 import gnu.crypto.mac.IMac;
 
@@ -512,10 +513,10 @@ public class MainFrame extends javax.swing.JFrame implements ClipboardOwner {
         String key = "" + time2 + "-" + time1;
         // The HMAC key is the clock text, e.g. "5000-1200" for time2 5000 and time1 1200. The
         // mouse bytes and 32 bytes from SecureRandom are the message.
-        map.put("gnu.crypto.mac.key.material", key.getBytes());
+        map.put(IMac.MAC_KEY_MATERIAL, key.getBytes());
         // Lets GNU Crypto accept a key shorter than the 32-byte SHA-256 output, which this clock
         // text can be.
-        map.put("gnu.crypto.hmac.pkcs5", true);
+        map.put(HMac.USE_WITH_PKCS5_V2, true);
         IMac mac = HMacFactory.getInstance("hmac-sha-256");
         // On failure no key is displayed, and setErrorText disables the generate button.
         try {
