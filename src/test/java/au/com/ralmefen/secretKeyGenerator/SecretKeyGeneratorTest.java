@@ -47,7 +47,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Runs the program as its users start it, through SecretKeyGenerator.main, and works its window.
- * The jobs share the one window, so they run in name order: start, mouse moves, then the keys.
+ * The tests share the one window, so they run in name order: start, mouse moves, then the keys.
  * The working directory is target/, where the log and the PNG files land.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -69,7 +69,7 @@ public class SecretKeyGeneratorTest {
     }
 
     @Test
-    public void job01StartShowsACentredWindowWithNothingToDoYet() throws Exception {
+    public void test01StartShowsACentredWindowWithNothingToDoYet() throws Exception {
         onEventThread(() -> { });
         assertEquals("SecretKeyGenerator - Rev 1.0.3 (c)2013 Sample Software Co (www.keymaker.example)", frame.getTitle());
         assertEquals("File", frame.getJMenuBar().getMenu(0).getText());
@@ -82,7 +82,7 @@ public class SecretKeyGeneratorTest {
     }
 
     @Test
-    public void job02LogFileStartsAfreshAndHoldsWhatTheProgramPrints() throws Exception {
+    public void test02LogFileStartsAfreshAndHoldsWhatTheProgramPrints() throws Exception {
         List<String> lines = Files.readAllLines(new File(ApplicationSettings.logFileName).toPath());
         assertTrue(lines.get(0).startsWith("Log File for SecretKeyGenerator Rev1.0.3 "));
         assertTrue(lines.contains("(c)2013 Sample Software Co. (www.keymaker.example)"));
@@ -90,14 +90,14 @@ public class SecretKeyGeneratorTest {
     }
 
     @Test
-    public void job02LogFileThatCannotBeOpenedLeavesTheStreamsAsTheyWere() {
+    public void test02LogFileThatCannotBeOpenedLeavesTheStreamsAsTheyWere() {
         PrintStream out = System.out;
         Logging.initializeLogging("no such folder/log.txt", "first line", true, false);
         assertSame(out, System.out);
     }
 
     @Test
-    public void job03MouseMovesMakeTheFirstKeyByThemselves() throws Exception {
+    public void test03MouseMovesMakeTheFirstKeyByThemselves() throws Exception {
         mouse(MouseEvent.MOUSE_DRAGGED, 10);
         assertEquals(0, this.<JProgressBar>field("jProgressBar1").getValue());
 
@@ -114,7 +114,7 @@ public class SecretKeyGeneratorTest {
     }
 
     @Test
-    public void job04GenerateAnotherKeyGivesADifferentKey() throws Exception {
+    public void test04GenerateAnotherKeyGivesADifferentKey() throws Exception {
         String first = key();
         click(this.<JButton>field("generateKeyButton"));
         assertTrue(key(), key().matches(KEY_PATTERN));
@@ -122,7 +122,7 @@ public class SecretKeyGeneratorTest {
     }
 
     @Test
-    public void job05aWriteQRcodeWritesThePngOfTheKey() throws Exception {
+    public void test05aWriteQRcodeWritesThePngOfTheKey() throws Exception {
         String key = key();
         click(this.<JButton>field("writeQRcodeButton"));
         BufferedImageLuminanceSource image = new BufferedImageLuminanceSource(ImageIO.read(new File(key + ".PNG")));
@@ -132,7 +132,7 @@ public class SecretKeyGeneratorTest {
     }
 
     @Test
-    public void job05bWriteQRcodeSaysWhenTheFileCannotBeWritten() throws Exception {
+    public void test05bWriteQRcodeSaysWhenTheFileCannotBeWritten() throws Exception {
         click(this.<JButton>field("generateKeyButton"));
         assertTrue(new File(key() + ".PNG").mkdir());
         click(this.<JButton>field("writeQRcodeButton"));
@@ -141,20 +141,20 @@ public class SecretKeyGeneratorTest {
     }
 
     @Test
-    public void job06CopyPutsTheKeyOnTheClipboard() throws Exception {
+    public void test06CopyPutsTheKeyOnTheClipboard() throws Exception {
         popupItem(this.<JTextField>field("hashResult"), "copy");
         assertEquals(key(), Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     }
 
     @Test
-    public void job07PasteAppendsTheClipboardToTheTextArea() throws Exception {
+    public void test07PasteAppendsTheClipboardToTheTextArea() throws Exception {
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("pasted words"), null);
         popupItem(this.<JTextArea>field("inputTextArea"), "paste");
         assertTrue(this.<JTextArea>field("inputTextArea").getText().endsWith("current key.  The file name is the key.PNGpasted words"));
     }
 
     @Test
-    public void job08AboutIsShownCentredAndReused() throws Exception {
+    public void test08AboutIsShownCentredAndReused() throws Exception {
         AboutDialog about = openAbout();
         assertTrue(texts(about).contains(new ApplicationSettings().getABOUT_BOX_DESCRIPTION()));
         assertTrue(texts(about).contains("Version 1.0.3  23rd August 2013"));
@@ -171,7 +171,7 @@ public class SecretKeyGeneratorTest {
     }
 
     @Test
-    public void job10ConvertBytesTo64BitChars() {
+    public void test09ConvertBytesTo64BitChars() {
         assertEquals("aaab", new String(MainFrame.convertBytesTo64BitChars(new byte[] {0, 0, 1})));
         assertEquals("))))", new String(MainFrame.convertBytesTo64BitChars(new byte[] {-1, -1, -1})));
         assertEquals("aaab", new String(MainFrame.convertBytesTo64BitChars(new byte[] {0, 0, 1, -1, -1})));
